@@ -1,0 +1,254 @@
+package me.jive.docdf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+public class Search extends Activity 
+{
+	private EditText 	mFilterText;
+	private ListView 	mList;
+	private SearchAdapter	mAdapter;
+	private SearchDB		mSearchTask;
+	private SQLiteDatabase mDB;
+
+	private ArrayList<String> mResultItem = new ArrayList<String>();
+	private ArrayList<String> mResultSnippet = new ArrayList<String>();
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+		// Layout and view ids are resolved by name through RR rather than compiled constants. A
+		// missing name yields id 0, and the findViewById or inflate calls below then fail.
+		View contentView = View.inflate(this, RR.getLayoutID(this, RR.layout.searchlist), null);
+		setContentView(contentView);
+		mList = (ListView) contentView.findViewById(RR.getID(this, RR.id.SearchListView));
+		mList.setItemsCanFocus(true);
+		mFilterText = (EditText) contentView.findViewById(RR.getID(this, RR.id.FilterText));
+		mFilterText.setHint("Enter Search Term");
+		mFilterText.addTextChangedListener(filterTextWatcher);
+		mFilterText.setOnFocusChangeListener(new View.OnFocusChangeListener()
+		{
+			public void onFocusChange(View v, boolean hasFocus)
+			{
+				if (!hasFocus)
+				{
+					hideKeyboard();
+				}
+			}
+		});
+
+		mList.setOnItemClickListener(new AdapterView.OnItemClickListener() 
+		{
+			public void onItemClick(AdapterView<?> l, View v, int position, long id) 
+			{
+				openArticle(position);
+			}
+		});
+		
+		// The search index sits beside the downloaded files. Opening it read-only throws if the
+		// file is absent, which ends onCreate.
+		String dbPath = ExternalFile.getExternalDirectoryPath() + "SearchIndex.db";
+		mDB = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READONLY);
+		mAdapter = new SearchAdapter(this);
+		mList.setAdapter(mAdapter);
+	}
+
+	@Override
+	protected void onDestroy() 
+	{
+		if (mDB != null && mDB.isOpen())
+			mDB.close();
+		super.onDestroy();
+	}
+
+	private void openArticle(int position)
+	{
+		Intent intent = new Intent("me.jive.docdf.action.VIEW", Uri.parse("section://"+mResultItem.get(position)));
+		intent.setPackage(getPackageName());
+		startActivity(intent);
+		this.finish();
+	}
+	
+	private void hideKeyboard()
+	{
+		InputMethodManager mgr = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+		mgr.hideSoftInputFromWindow(mFilterText.getWindowToken(), 0);
+	}
+	
+	private class SearchAdapter extends ArrayAdapter<String>
+	{
+		SearchAdapter(Context context) 
+		{
+			// The adapter wraps mResultItem itself, so filling that list and calling
+			// notifyDataSetChanged is enough to refresh the rows.
+			super(context, RR.getLayoutID(context, RR.layout.searchlistcell), mResultItem);
+		}
+
+		@Override
+		public int getViewTypeCount() 
+		{
+			return 1;
+		}
+
+		@Override
+		public int getItemViewType(int position) 
+		{
+			return 0;
+		}
+
+		@Override
+		public View getView(final int position, View convertView, ViewGroup parent) 
+		{
+			View v = convertView;
+			if (v == null) 
+			{
+				LayoutInflater vi = (LayoutInflater)getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				v = vi.inflate(RR.getLayoutID(getContext(), RR.layout.searchlistcell), null);
+			}
+
+			TextView mainTV = (TextView) v.findViewById(RR.getID(getContext(), RR.id.mainText));
+			TextView subTV = (TextView) v.findViewById(RR.getID(getContext(), RR.id.subText));
+			
+			// Each stored path is expected to resolve to a Section, because the cast below would
+			// throw for any other Content type.
+			Content item = Content.getContentByUri(Uri.parse("section://"+getItem(position)));
+			mainTV.setText(((Section)item).getName());
+			// mResultSnippet is filled in step with mResultItem, so the same position indexes both
+			// lists.
+			subTV.setText(mResultSnippet.get(position));
+			
+			v.setClickable(true);
+			v.setFocusable(true);
+			v.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View arg0) {
+					openArticle(position);
+				}
+			});
+			
+			return v;
+		}
+	}
+	
+    private class SearchDB extends AsyncTask<String, Integer, Integer> 
+    {
+    	private boolean mShouldCancel;
+
+		@Override
+		protected Integer doInBackground(String... params) {
+			
+			// This resets the flag when the task starts, so a cancel() that arrives before
+			// doInBackground runs is not seen here.
+			mShouldCancel = false;
+			
+			if (!mShouldCancel)
+			{
+				// params is bound to the "?" placeholder, so the typed text is used as the
+				// full-text match expression. snippet() wraps matched terms in [ ] and marks
+				// elided text with "...".
+				Cursor cur = mDB.rawQuery("select path, snippet(text, '[', ']', '...') from text where body match ?", params);
+				cur.moveToFirst();
+				while (!cur.isAfterLast())
+				{
+					// Checked once per row, so a superseded query stops adding rows to the shared
+					// lists soon after cancel().
+					if (mShouldCancel)
+					{
+						cur.close();
+						return null;
+					}
+					
+					// TODO is this a good check if the file still exists?
+					if (Content.getContentByUri(Uri.parse("section://"+cur.getString(0))) != null)
+					{
+						mResultItem.add(cur.getString(0));
+						mResultSnippet.add(cur.getString(1));
+					}
+					cur.moveToNext();
+				}
+				cur.close();
+				
+				return new Integer(1);
+			}
+				
+			return null;
+		}
+		
+		/**
+		 * A cancelled run returns null and leaves the list alone. On success the adapter is
+		 * refreshed on the UI thread.
+		 */
+		protected void onPostExecute(Integer result) 
+		{
+	        if (result != null)
+	        	mAdapter.notifyDataSetChanged();
+		}
+		
+		public void cancel() 
+		{
+			// Sets the flag the loop polls, because cancel(false) does not interrupt a query that
+			// is already running.
+			mShouldCancel = true;
+			super.cancel(false);
+        }
+    }
+	
+	private TextWatcher filterTextWatcher = new TextWatcher() 
+	{
+		public void afterTextChanged(Editable s) {
+		
+		}
+		
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		public void onTextChanged(CharSequence s, int start, int before, int count) 
+		{
+			//Trim if space entered
+			String val = s.toString().trim();
+			// If the text has leading or trailing spaces, it is replaced with the trimmed text.
+			// That replacement fires this callback again with the trimmed value, and it is that
+			// second call which runs the search.
+			if (!val.trim().equalsIgnoreCase(s.toString())) 
+			{
+				mFilterText.setText(val);
+				mFilterText.setSelection(val.length(), val.length());
+				hideKeyboard();
+			}
+			else
+			{
+		    	// Each keystroke replaces the previous search. The old task is stopped before the
+		    	// shared result lists are cleared.
+		    	if (mSearchTask != null)
+		    		mSearchTask.cancel();
+		    	
+				// TODO this may cause thread contention
+				mResultItem.clear();
+				mResultSnippet.clear();
+		    	
+		    	mSearchTask = new SearchDB();
+		    	mSearchTask.execute(s.toString());
+			}
+		}
+	};
+}
