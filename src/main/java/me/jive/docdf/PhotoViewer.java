@@ -43,6 +43,14 @@ public class PhotoViewer extends Activity {
 	} else {
 	    setContentView(RR.getLayoutID(this, "illustration"));
 
+	    mActiveImage = (ImageView) findViewById(RR.getID(this, "illustrationimage"));
+	    mActiveImage.setOnTouchListener(new DragableImageViewListener());
+	    mActiveImage.setVisibility(View.INVISIBLE);
+	    izc = new ImageZoomController(this, mActiveImage);
+	    izc.setZoomInButton(findViewById(RR.getID(this, "zoominbutton")));
+	    izc.setZoomOutButton(findViewById(RR.getID(this, "zoomoutbutton")));
+
+	    // After the image view is set up, since a host may report the selection at once.
 	    // Initialize the siblings image gallery.
 	    if (mActiveIllustration.getSiblingCount() > 1) {
 		Gallery gallery = (Gallery) findViewById(RR.getID(this, "gallerypicker"));
@@ -51,13 +59,6 @@ public class PhotoViewer extends Activity {
 		gallery.setOnItemSelectedListener(gallerySelect);
 		gallery.setSelection(mActiveIllustration.getContentSiblingIndex());
 	    }
-
-	    mActiveImage = (ImageView) findViewById(RR.getID(this, "illustrationimage"));
-	    mActiveImage.setOnTouchListener(new DragableImageViewListener());
-	    mActiveImage.setVisibility(View.INVISIBLE);
-	    izc = new ImageZoomController(this, mActiveImage);
-	    izc.setZoomInButton(findViewById(RR.getID(this, "zoominbutton")));
-	    izc.setZoomOutButton(findViewById(RR.getID(this, "zoomoutbutton")));
 	    displaySelectedImage();
 	    ActivityHelper.recordEvent(this, mActiveIllustration.getName());
 	}

@@ -49,21 +49,14 @@ public class StartApp
 		while (!started.isEmpty() && screens.size() < 30)
 		{
 			Intent intent = started.poll();
-			String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
-			if (name == null)
-			{
-				ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-				if (info == null)
-				{
-					screens.add("(outside the app: " + intent + ")");
-					continue;
-				}
-				name = info.activityInfo.name;
-			}
 			Dialog before = ShadowDialog.getLatestDialog();
-			Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
-			shadowOf(Looper.getMainLooper()).idle();
-			StringBuilder screen = new StringBuilder("== " + name + " \"" + activity.getTitle() + "\"");
+			Activity activity = launch(intent);
+			if (activity == null)
+			{
+				screens.add("(outside the app: " + intent + ")");
+				continue;
+			}
+			StringBuilder screen = new StringBuilder("== " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
 			addTexts(activity.getWindow().getDecorView(), screen);
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			if (dialog != null && dialog != before && dialog.isShowing() && dialog instanceof AlertDialog)
@@ -77,6 +70,27 @@ public class StartApp
 			}
 		}
 		return screens;
+	}
+
+	/**
+	 * Creates, starts and resumes the activity an intent names or, for an implicit intent, the one
+	 * the package manager resolves it to; null when nothing in the app handles it.
+	 */
+	public static Activity launch(Intent intent) throws Exception
+	{
+		String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+		if (name == null)
+		{
+			ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+			if (info == null)
+			{
+				return null;
+			}
+			name = info.activityInfo.name;
+		}
+		Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
 	}
 
 	private static void addTexts(View view, StringBuilder screen)

@@ -1,0 +1,111 @@
+package com.lanmetia.common;
+
+import static com.lanmetia.common.GuideListTest.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanmetia.PEDSEMS.StartApp;
+
+import me.jive.docdf.PhotoViewer;
+import me.jive.docdf.VideoPlayer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArticleViewerTest
+{
+	static final String TRIANGLE = "article://Articles/Assessment//--Pediatric+Assessment+Triangle";
+
+	@Before
+	public void loadTheGuide() throws Exception
+	{
+		StartApp.launch(view("guide://"));
+	}
+
+	static String page(ArticleViewer viewer)
+	{
+		return shadowOf((WebView) viewer.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
+	}
+
+	static String text(ArticleViewer viewer, int id)
+	{
+		return ((TextView) viewer.findViewById(id)).getText().toString();
+	}
+
+	/** Follows a link of the loaded page as the WebView would hand it on. */
+	static Intent link(ArticleViewer viewer, String url)
+	{
+		WebView webView = (WebView) viewer.findViewById(R.id.webview);
+		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url));
+		return shadowOf(viewer).getNextStartedActivity();
+	}
+
+	@Test
+	public void readsAnArticlePageByPage() throws Exception
+	{
+		ArticleViewer viewer = (ArticleViewer) StartApp.launch(view(TRIANGLE));
+		assertEquals("Pediatric Assessment Triangle", viewer.getTitle());
+		assertEquals("Overview", text(viewer, R.id.sectiontitle));
+		assertEquals("Page 1 of 3 (touch to toggle)", text(viewer, R.id.sectiontoggletext));
+		String first = page(viewer);
+		assertTrue(first.contains("<h1>The Pediatric Assessment Triangle</h1>"));
+		assertTrue(first.contains("<div id=\"logo\">"));
+		assertTrue(first.contains("Continue reading"));
+		assertFalse(first.contains("dfArticleLastPageFooter"));
+		assertFalse(viewer.findViewById(R.id.backbutton).isEnabled());
+
+		viewer.findViewById(R.id.forwardbutton).performClick();
+		assertEquals("Page 2 of 3 (touch to toggle)", text(viewer, R.id.sectiontoggletext));
+		assertFalse(page(viewer).contains("<div id=\"logo\">"));
+		viewer.findViewById(R.id.backbutton).performClick();
+		assertEquals("Overview", text(viewer, R.id.sectiontitle));
+
+		link(viewer, "browse://next");
+		assertEquals("Appearance", text(viewer, R.id.sectiontitle));
+
+		ListView sections = (ListView) viewer.findViewById(R.id.sectionselector);
+		viewer.findViewById(R.id.sectionnavigationbartextarea).performClick();
+		assertEquals(View.VISIBLE, sections.getVisibility());
+		sections.performItemClick(null, 2, 2);
+		assertEquals("Breathing and Circulation", text(viewer, R.id.sectiontitle));
+		String last = page(viewer);
+		assertTrue(last.contains("dfArticleLastPageFooter"));
+		assertFalse(last.contains("Continue reading"));
+		assertFalse(viewer.findViewById(R.id.forwardbutton).isEnabled());
+		assertEquals(View.VISIBLE, viewer.findViewById(R.id.sectionnavigationbar).getVisibility());
+	}
+
+	@Test
+	public void linksSwitchPagesOrStartTheMatchingScreen() throws Exception
+	{
+		ArticleViewer viewer = (ArticleViewer) StartApp.launch(view(TRIANGLE));
+		assertEquals(null, link(viewer, "article://Articles/Assessment/breathing.html"));
+		assertEquals("Breathing and Circulation", text(viewer, R.id.sectiontitle));
+
+		Intent other = link(viewer, "article://Articles/Seizures/seizures.html#drugs");
+		ArticleViewer seizures = (ArticleViewer) StartApp.launch(other);
+		assertEquals("Seizures", seizures.getTitle());
+		assertEquals(View.GONE, seizures.findViewById(R.id.sectionnavigationbar).getVisibility());
+
+		assertEquals(PhotoViewer.class.getName(), StartApp.launch(link(viewer, "image://Illustrations/triangle.png")).getClass().getName());
+		assertEquals(VideoPlayer.class, StartApp.launch(link(viewer, "video://Videos/choking.mp4")).getClass());
+		Intent dial = link(seizures, "tel://18002221222");
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:18002221222", dial.getDataString());
+		assertEquals(Intent.ACTION_SENDTO, link(seizures, "mailto:guide@example.org").getAction());
+		Intent web = link(seizures, "http://example.org/seizures");
+		assertEquals(Intent.ACTION_VIEW, web.getAction());
+		assertEquals("http://example.org/seizures", web.getDataString());
+	}
+}
