@@ -20,6 +20,9 @@ import com.lanmetia.calculators.CommonDrugs;
 import me.jive.docdf.Bookmarks;
 import me.jive.docdf.Search;
 
+import me.jive.docdf.MediaServer;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GuideListTest
 {
+	@Before
+	public void startWithNothingDownloaded() throws Exception
+	{
+		MediaServer.forgetDownloads();
+	}
+
 	public static Intent view(String uri)
 	{
 		return new Intent("me.jive.docdf.action.VIEW", Uri.parse(uri)).setPackage("com.lanmetia.PEDSEMS");

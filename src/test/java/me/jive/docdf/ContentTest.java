@@ -22,8 +22,9 @@ public class ContentTest
 	private Content mRoot;
 
 	@Before
-	public void loadTheGuide()
+	public void loadTheGuide() throws Exception
 	{
+		MediaServer.forgetDownloads();
 		mRoot = Content.getRootContent(RuntimeEnvironment.getApplication());
 	}
 
