@@ -48,13 +48,13 @@ public class Bookmarks extends ListActivity {
 	}
 
 	/**
-	 * Preferences come from context.getPreferences, which is tied to the calling activity's class,
-	 * so only a Bookmarks activity reads the same store.
+	 * Preferences come from one store named after this class, so every activity that adds, removes
+	 * or lists bookmarks reads and writes the same one.
 	 */
 	private static ArrayList<String> getBookmarks(Activity context) {
 		if (sBookmarks == null) {
 			sBookmarks = new ArrayList<String>();
-			String csv = context.getPreferences(Context.MODE_PRIVATE).getString("Bookmarks", "");
+			String csv = context.getSharedPreferences(Bookmarks.class.getName(), Context.MODE_PRIVATE).getString("Bookmarks", "");
 			if (csv.length() > 0) {
 				StringReader sr = new StringReader(csv);
 				CSVReader rdr = new CSVReader(sr);
@@ -84,7 +84,7 @@ public class Bookmarks extends ListActivity {
 		if (csv.length() > 0) {
 			csv = csv.substring(0, csv.length() - 1);
 		}
-		SharedPreferences.Editor e = context.getPreferences(Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor e = context.getSharedPreferences(Bookmarks.class.getName(), Context.MODE_PRIVATE).edit();
 		e.putString("Bookmarks", csv);
 		e.commit();
 	}
