@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorListsTest
 {
-	static String text(ListView list, int position, int id)
+	public static String text(ListView list, int position, int id)
 	{
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}

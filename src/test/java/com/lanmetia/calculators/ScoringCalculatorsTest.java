@@ -32,7 +32,7 @@ public class ScoringCalculatorsTest
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
 	}
 
-	static String label(Activity screen, int id)
+	public static String label(Activity screen, int id)
 	{
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}

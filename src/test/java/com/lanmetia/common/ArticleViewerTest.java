@@ -1,5 +1,6 @@
 package com.lanmetia.common;
 
+import static com.lanmetia.calculators.ScoringCalculatorsTest.label;
 import static com.lanmetia.common.GuideListTest.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lanmetia.PEDSEMS.StartApp;
 
@@ -38,11 +38,6 @@ public class ArticleViewerTest
 		return shadowOf((WebView) viewer.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
 	}
 
-	static String text(ArticleViewer viewer, int id)
-	{
-		return ((TextView) viewer.findViewById(id)).getText().toString();
-	}
-
 	/** Follows a link of the loaded page as the WebView would hand it on. */
 	static Intent link(ArticleViewer viewer, String url)
 	{
@@ -56,8 +51,8 @@ public class ArticleViewerTest
 	{
 		ArticleViewer viewer = (ArticleViewer) StartApp.launch(view(TRIANGLE));
 		assertEquals("Pediatric Assessment Triangle", viewer.getTitle());
-		assertEquals("Overview", text(viewer, R.id.sectiontitle));
-		assertEquals("Page 1 of 3 (touch to toggle)", text(viewer, R.id.sectiontoggletext));
+		assertEquals("Overview", label(viewer, R.id.sectiontitle));
+		assertEquals("Page 1 of 3 (touch to toggle)", label(viewer, R.id.sectiontoggletext));
 		String first = page(viewer);
 		assertTrue(first.contains("<h1>The Pediatric Assessment Triangle</h1>"));
 		assertTrue(first.contains("<div id=\"logo\">"));
@@ -66,19 +61,19 @@ public class ArticleViewerTest
 		assertFalse(viewer.findViewById(R.id.backbutton).isEnabled());
 
 		viewer.findViewById(R.id.forwardbutton).performClick();
-		assertEquals("Page 2 of 3 (touch to toggle)", text(viewer, R.id.sectiontoggletext));
+		assertEquals("Page 2 of 3 (touch to toggle)", label(viewer, R.id.sectiontoggletext));
 		assertFalse(page(viewer).contains("<div id=\"logo\">"));
 		viewer.findViewById(R.id.backbutton).performClick();
-		assertEquals("Overview", text(viewer, R.id.sectiontitle));
+		assertEquals("Overview", label(viewer, R.id.sectiontitle));
 
 		link(viewer, "browse://next");
-		assertEquals("Appearance", text(viewer, R.id.sectiontitle));
+		assertEquals("Appearance", label(viewer, R.id.sectiontitle));
 
 		ListView sections = (ListView) viewer.findViewById(R.id.sectionselector);
 		viewer.findViewById(R.id.sectionnavigationbartextarea).performClick();
 		assertEquals(View.VISIBLE, sections.getVisibility());
 		sections.performItemClick(null, 2, 2);
-		assertEquals("Breathing and Circulation", text(viewer, R.id.sectiontitle));
+		assertEquals("Breathing and Circulation", label(viewer, R.id.sectiontitle));
 		String last = page(viewer);
 		assertTrue(last.contains("dfArticleLastPageFooter"));
 		assertFalse(last.contains("Continue reading"));
@@ -91,7 +86,7 @@ public class ArticleViewerTest
 	{
 		ArticleViewer viewer = (ArticleViewer) StartApp.launch(view(TRIANGLE));
 		assertEquals(null, link(viewer, "article://Articles/Assessment/breathing.html"));
-		assertEquals("Breathing and Circulation", text(viewer, R.id.sectiontitle));
+		assertEquals("Breathing and Circulation", label(viewer, R.id.sectiontitle));
 
 		Intent other = link(viewer, "article://Articles/Seizures/seizures.html#drugs");
 		ArticleViewer seizures = (ArticleViewer) StartApp.launch(other);

@@ -1,5 +1,6 @@
 package com.lanmetia.common;
 
+import static com.lanmetia.calculators.CalculatorListsTest.text;
 import static com.lanmetia.common.ArticleViewerTest.TRIANGLE;
 import static com.lanmetia.common.GuideListTest.view;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +16,6 @@ import android.view.Menu;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lanmetia.PEDSEMS.StartApp;
 
@@ -65,11 +65,6 @@ public class BookmarksAndNotesTest
 		return (Bookmarks) StartApp.launch(shadowOf(mGuide).getNextStartedActivity());
 	}
 
-	private static String row(ListView list, int position)
-	{
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.celltext)).getText().toString();
-	}
-
 	@Test
 	public void bookmarksAPageListsItOpensItAndRemovesIt() throws Exception
 	{
@@ -83,7 +78,7 @@ public class BookmarksAndNotesTest
 
 		Bookmarks bookmarks = openBookmarks();
 		assertEquals(1, bookmarks.getListView().getCount());
-		assertEquals("Overview", row(bookmarks.getListView(), 0));
+		assertEquals("Overview", text(bookmarks.getListView(), 0, R.id.celltext));
 		shadowOf(bookmarks.getListView()).performItemClick(0);
 		Intent open = shadowOf(bookmarks).getNextStartedActivity();
 		assertEquals(ArticleViewer.class, StartApp.launch(open).getClass());
@@ -110,7 +105,7 @@ public class BookmarksAndNotesTest
 		shadowOf(viewer).clickMenuItem(R.id.AddBookmark);
 		ListView list = openBookmarks().getListView();
 		assertEquals(3, list.getCount());
-		assertEquals("Breathing and Circulation", row(list, 2));
+		assertEquals("Breathing and Circulation", text(list, 2, R.id.celltext));
 	}
 
 	@Test
