@@ -173,6 +173,7 @@ public class ArticleViewer extends Activity {
 
 		if(content == null){
 			Toast.makeText(this, "Article not available. Please contact technical support.", Toast.LENGTH_LONG).show();
+			finish();
 		}else{
 
 			mWebView = (WebView) findViewById(RR.getID(this, "webview"));
@@ -292,7 +293,7 @@ public class ArticleViewer extends Activity {
 				!((Article) getActiveSection().getParent()).hideNavigation() &&
 				!((Article) getActiveSection().getParent()).hideContinueLink()) {
 			data = data.replace("<!-- continue link -->",
-					"<div id=\"dfArticlePageContinueLink\"><a href=\"browse:\\\\next\">Continue reading &#x00bb;</a></div>");
+					"<div id=\"dfArticlePageContinueLink\"><a href=\"browse://next\">Continue reading &#x00bb;</a></div>");
 		}
 
 		// If there are external images, replace link in article html to match local storage path

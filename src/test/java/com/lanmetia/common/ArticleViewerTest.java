@@ -14,6 +14,9 @@ import android.widget.ListView;
 
 import com.lanmetia.PEDSEMS.StartApp;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import me.jive.docdf.PhotoViewer;
 import me.jive.docdf.VideoPlayer;
 
@@ -21,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleViewerTest
@@ -60,13 +64,15 @@ public class ArticleViewerTest
 		assertFalse(first.contains("dfArticleLastPageFooter"));
 		assertFalse(viewer.findViewById(R.id.backbutton).isEnabled());
 
-		viewer.findViewById(R.id.forwardbutton).performClick();
+		Matcher continueLink = Pattern.compile("dfArticlePageContinueLink\"><a href=\"([^\"]*)\"").matcher(first);
+		assertTrue(continueLink.find());
+		link(viewer, continueLink.group(1));
+		assertEquals("Appearance", label(viewer, R.id.sectiontitle));
 		assertEquals("Page 2 of 3 (touch to toggle)", label(viewer, R.id.sectiontoggletext));
 		assertFalse(page(viewer).contains("<div id=\"logo\">"));
 		viewer.findViewById(R.id.backbutton).performClick();
 		assertEquals("Overview", label(viewer, R.id.sectiontitle));
-
-		link(viewer, "browse://next");
+		viewer.findViewById(R.id.forwardbutton).performClick();
 		assertEquals("Appearance", label(viewer, R.id.sectiontitle));
 
 		ListView sections = (ListView) viewer.findViewById(R.id.sectionselector);
@@ -102,5 +108,13 @@ public class ArticleViewerTest
 		Intent web = link(seizures, "http://example.org/seizures");
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertEquals("http://example.org/seizures", web.getDataString());
+	}
+
+	@Test
+	public void anArticleThatIsNotThereShowsItsMessageAndCloses() throws Exception
+	{
+		ArticleViewer viewer = (ArticleViewer) StartApp.launch(view("article://Articles/Assessment/missing.html"));
+		assertEquals("Article not available. Please contact technical support.", ShadowToast.getTextOfLatestToast());
+		assertTrue(viewer.isFinishing());
 	}
 }
