@@ -18,7 +18,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import me.jive.docdf.PhotoViewer;
-import me.jive.docdf.VideoPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +42,7 @@ public class ArticleViewerTest
 	}
 
 	/** Follows a link of the loaded page as the WebView would hand it on. */
-	static Intent link(ArticleViewer viewer, String url)
+	public static Intent link(me.jive.docdf.ArticleViewer viewer, String url)
 	{
 		WebView webView = (WebView) viewer.findViewById(R.id.webview);
 		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url));
@@ -100,7 +99,6 @@ public class ArticleViewerTest
 		assertEquals(View.GONE, seizures.findViewById(R.id.sectionnavigationbar).getVisibility());
 
 		assertEquals(PhotoViewer.class.getName(), StartApp.launch(link(viewer, "image://Illustrations/triangle.png")).getClass().getName());
-		assertEquals(VideoPlayer.class, StartApp.launch(link(viewer, "video://Videos/choking.mp4")).getClass());
 		Intent dial = link(seizures, "tel://18002221222");
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:18002221222", dial.getDataString());

@@ -53,10 +53,13 @@ public class MediaDownloadTest
 	{
 		MediaDownload screen = Robolectric.setupActivity(MediaDownload.class);
 		screen.findViewById(R.id.DownloadButton).performClick();
-		assertEquals("Illustrations and the search index need a download of 0 MB. Download now?",
+		assertEquals("Illustrations, videos and the search index need a download of 0 MB. Download now?",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		MediaServer.acceptDownload();
-		for (ExternalFile file : ExternalFile.getExternalFiles(screen))
+		ExternalFile[] files = ExternalFile.getExternalFiles(screen);
+		assertEquals(6, files.length);
+		assertEquals("video://Videos/choking.mp4", files[0].getUri().toString());
+		for (ExternalFile file : files)
 		{
 			assertEquals(file.getSizeInBytes(), file.getLocalFile().length());
 		}
