@@ -36,7 +36,7 @@ public class ArticleViewerTest
 		StartApp.launch(view("guide://"));
 	}
 
-	static String page(ArticleViewer viewer)
+	public static String page(me.jive.docdf.ArticleViewer viewer)
 	{
 		return shadowOf((WebView) viewer.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
 	}

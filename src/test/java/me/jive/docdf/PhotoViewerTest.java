@@ -1,5 +1,6 @@
 package me.jive.docdf;
 
+import static com.lanmetia.common.ArticleViewerTest.page;
 import static com.lanmetia.common.GuideListTest.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +13,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -91,8 +91,7 @@ public class PhotoViewerTest
 	public void articlePagesShowTheirImagesFromTheDownloadFolder() throws Exception
 	{
 		com.lanmetia.common.ArticleViewer viewer = (com.lanmetia.common.ArticleViewer) StartApp.launch(view("article://Articles/Burns//--Burns"));
-		String page = shadowOf((WebView) viewer.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
-		assertTrue(page.contains("<img src=\"" + ExternalFile.getExternalDirectoryPath() + "burnchart.png\""));
+		assertTrue(page(viewer).contains("<img src=\"" + ExternalFile.getExternalDirectoryPath() + "burnchart.png\""));
 		assertTrue(ExternalFile.getExternalFileByUri(viewer, android.net.Uri.parse("image://Illustrations/burnchart.png")).localFileExistsAndIsCorrectSize());
 	}
 }

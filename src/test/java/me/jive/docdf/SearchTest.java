@@ -1,5 +1,6 @@
 package me.jive.docdf;
 
+import static com.lanmetia.calculators.ScoringCalculatorsTest.label;
 import static com.lanmetia.common.GuideListTest.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +61,7 @@ public class SearchTest
 		Intent open = shadowOf(mSearch).getNextStartedActivity();
 		assertEquals("section://Articles/Seizures/seizures.html", open.getDataString());
 		ArticleViewer page = (ArticleViewer) StartApp.launch(open);
-		assertEquals("Seizures", ((TextView) page.findViewById(R.id.sectiontitle)).getText());
+		assertEquals("Seizures", label(page, R.id.sectiontitle));
 		assertTrue(mSearch.isFinishing());
 	}
 
