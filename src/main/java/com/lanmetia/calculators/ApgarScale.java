@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class ApgarScale extends Activity {
 
@@ -34,6 +35,9 @@ public class ApgarScale extends Activity {
 	private static long sPauseTime;
 	private static Date sStartTime;
 	private static SimpleDateFormat sFormatter = new SimpleDateFormat("mm:ss");
+	static {
+		sFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -94,6 +98,14 @@ public class ApgarScale extends Activity {
     super.onResume();
     setAdapter();
 	}
+
+	// The static timer state outlives this screen; its tick loop stops with it, and a new screen
+	// starts its own.
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
 	
 	private View.OnClickListener mStartPause = new View.OnClickListener() {
 	  
@@ -152,8 +164,7 @@ public class ApgarScale extends Activity {
         s5MinAlarmSent = true;
         alarm();
       }
-      // Formats the duration as if it were a Date, so minutes wrap after 59:59 and the local time
-      // zone offset can affect the minute field.
+      // Formats the duration as if it were a Date in UTC, so minutes wrap after 59:59.
       mTimerTextView.setText(sFormatter.format(duration));
     } else {
       mTimerTextView.setText(sFormatter.format(sPauseTime));
@@ -163,6 +174,11 @@ public class ApgarScale extends Activity {
 	
 	private void alarm() {
 	  MediaPlayer mp = MediaPlayer.create(this, R.raw.elevatording);
+	  mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+	    public void onCompletion(MediaPlayer player) {
+	      player.release();
+	    }
+	  });
 	  mp.start();
 	}
 

@@ -81,8 +81,12 @@ public class Registration extends Activity
 		if(missingRegistration == 0)
 		{
 			// The flag is saved even if the request fails, since submitRequest only logs
-			// exceptions.
-			submitRequest();
+			// exceptions. The request runs off the UI thread.
+			new Thread(new Runnable() {
+				public void run() {
+					submitRequest();
+				}
+			}).start();
 	        SharedPreferences preferences = getPreferences(MODE_PRIVATE);
 	        SharedPreferences.Editor editor = preferences.edit();
 	        editor.putBoolean("IsRegistered", true);
@@ -116,9 +120,10 @@ public class Registration extends Activity
 			OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
 			wr.write(postVal);
 			wr.flush();
+			wr.close();
 			
 			// Get the response
-			conn.getInputStream();
+			conn.getInputStream().close();
 
         } catch (Exception e) {
         	e.printStackTrace();

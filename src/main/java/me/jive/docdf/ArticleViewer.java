@@ -69,10 +69,10 @@ public class ArticleViewer extends Activity {
 				intent.setPackage(null);
 			}
 
-			// Phone links open the dialer
+			// Phone links open the dialer; the number is the host of tel://number and the rest of tel:number
 			if (scheme.equalsIgnoreCase("phone") || scheme.equalsIgnoreCase("tel")) {
-				startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + host)));
-			} else if (scheme.equalsIgnoreCase("http")) {
+				startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + (host != null ? host : uri.getSchemeSpecificPart()))));
+			} else if (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https")) {
 				Intent httpIntent = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(httpIntent);
 			} else if (scheme.equalsIgnoreCase("mailto")) {

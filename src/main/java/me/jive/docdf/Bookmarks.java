@@ -115,9 +115,9 @@ public class Bookmarks extends ListActivity {
 			}
 
 			TextView calcTV = (TextView) row.findViewById(RR.getID(this.getContext(), "celltext"));
-			// Assumes every bookmarked URI still resolves to a Section; a stale one throws here.
+			// A bookmarked URI that no longer resolves to a Section is listed by the URI itself.
 			Content item = Content.getContentByUri(Uri.parse(this.getItem(position)));
-			calcTV.setText(((Section)item).getName());
+			calcTV.setText(item instanceof Section ? ((Section)item).getName() : this.getItem(position));
 			return row;
 		}
 	}
@@ -125,6 +125,8 @@ public class Bookmarks extends ListActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Builds the content tree if this process has not, so the bookmarks resolve to their pages.
+		Content.getRootContent(this);
 		setListAdapter(new BookmarksAdapter(this));
 
 		ListView lv = getListView();

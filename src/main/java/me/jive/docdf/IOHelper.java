@@ -40,7 +40,9 @@ public final class IOHelper
 		Bitmap bmp;
 		try
 		{
-			bmp = BitmapFactory.decodeStream(am.open(filePath));
+			InputStream stream = am.open(filePath);
+			bmp = BitmapFactory.decodeStream(stream);
+			stream.close();
 		}
 		catch (IOException e)
 		{

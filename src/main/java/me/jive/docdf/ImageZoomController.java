@@ -39,7 +39,7 @@ public class ImageZoomController implements View.OnClickListener {
 
     public void setZoomInButton(View zoomIn) {
 	mZoomInButton = (ImageButton) zoomIn;
-	mZoomInButton.setBackgroundColor(android.R.color.transparent);
+	mZoomInButton.setBackgroundResource(android.R.color.transparent);
 	mZoomInButton.setImageResource(RR.getDrawableID(mContext, "zoom_in_state"));
 	mZoomInButton.setOnClickListener(this);
     }
@@ -47,7 +47,7 @@ public class ImageZoomController implements View.OnClickListener {
     public void setZoomOutButton(View zoomOut) {
 	mZoomOutButton = (ImageButton) zoomOut;
 	mZoomOutButton.setImageResource(RR.getDrawableID(mContext, "zoom_out_state"));
-	mZoomOutButton.setBackgroundColor(android.R.color.transparent);
+	mZoomOutButton.setBackgroundResource(android.R.color.transparent);
 	mZoomOutButton.setOnClickListener(this);
     }
 

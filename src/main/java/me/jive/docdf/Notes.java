@@ -48,5 +48,14 @@ public class Notes extends Activity {
 	}
 	return super.onKeyDown(keyCode, event);
     }
+
+    @Override
+    protected void onPause() {
+	super.onPause();
+	// Leaving by home, another app or the system saves the note as the back key does.
+	SharedPreferences.Editor editor = getPreferences(0).edit();
+	editor.putString(mKey, mNoteText.getText().toString());
+	editor.commit();
+    }
     
 }

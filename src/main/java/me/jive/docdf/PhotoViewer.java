@@ -118,9 +118,9 @@ public class PhotoViewer extends Activity {
 	fadeAnimation.setAnimationListener(new Animation.AnimationListener() {
 	    @Override
 	    public void onAnimationEnd(Animation animation) {
-		// Marks the view invisible after it has faded in, so the next call to displaySelectedImage
+		// Keeps the view visible after it has faded in, so the next call to displaySelectedImage
 		// takes the fade-out path first.
-		mActiveImage.setVisibility(View.INVISIBLE);
+		mActiveImage.setVisibility(View.VISIBLE);
 	    }
 
 	    @Override
@@ -138,7 +138,7 @@ public class PhotoViewer extends Activity {
 	});
 	mActiveImage.startAnimation(fadeAnimation);
 
-	// The caption changes immediately, before the fade-out finishes.
+	// The caption changes immediately, before the fade-in finishes.
 	TextView tv = (TextView) findViewById(RR.getID(this, "captiontext"));
 	tv.setBackgroundColor(0);
 	tv.setText(mActiveIllustration.getDescription());

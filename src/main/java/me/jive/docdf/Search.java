@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -76,6 +77,9 @@ public class Search extends Activity
 	@Override
 	protected void onDestroy() 
 	{
+		// A running search is stopped before its database is closed.
+		if (mSearchTask != null)
+			mSearchTask.cancel();
 		if (mDB != null && mDB.isOpen())
 			mDB.close();
 		super.onDestroy();
@@ -152,41 +156,56 @@ public class Search extends Activity
 	
     private class SearchDB extends AsyncTask<String, Integer, Integer> 
     {
-    	private boolean mShouldCancel;
+    	private volatile boolean mShouldCancel;
+    	// Rows are gathered here on the worker thread and handed to the shown lists on the UI thread.
+    	private ArrayList<String> mItems = new ArrayList<String>();
+    	private ArrayList<String> mSnippets = new ArrayList<String>();
 
 		@Override
 		protected Integer doInBackground(String... params) {
 			
-			// This resets the flag when the task starts, so a cancel() that arrives before
-			// doInBackground runs is not seen here.
-			mShouldCancel = false;
+			// The flag starts as the task's cancelled state, so a cancel() that arrives before
+			// doInBackground runs is seen here.
+			mShouldCancel = isCancelled();
 			
 			if (!mShouldCancel)
 			{
-				// params is bound to the "?" placeholder, so the typed text is used as the
-				// full-text match expression. snippet() wraps matched terms in [ ] and marks
-				// elided text with "...".
-				Cursor cur = mDB.rawQuery("select path, snippet(text, '[', ']', '...') from text where body match ?", params);
-				cur.moveToFirst();
-				while (!cur.isAfterLast())
+				Cursor cur = null;
+				try
 				{
-					// Checked once per row, so a superseded query stops adding rows to the shared
-					// lists soon after cancel().
-					if (mShouldCancel)
+					// params is bound to the "?" placeholder, so the typed text is used as the
+					// full-text match expression. snippet() wraps matched terms in [ ] and marks
+					// elided text with "...".
+					cur = mDB.rawQuery("select path, snippet(text, '[', ']', '...') from text where body match ?", params);
+					cur.moveToFirst();
+					while (!cur.isAfterLast())
 					{
-						cur.close();
-						return null;
+						// Checked once per row, so a superseded query stops adding rows to its
+						// lists soon after cancel().
+						if (mShouldCancel)
+						{
+							cur.close();
+							return null;
+						}
+						
+						// TODO is this a good check if the file still exists?
+						if (Content.getContentByUri(Uri.parse("section://"+cur.getString(0))) != null)
+						{
+							mItems.add(cur.getString(0));
+							mSnippets.add(cur.getString(1));
+						}
+						cur.moveToNext();
 					}
-					
-					// TODO is this a good check if the file still exists?
-					if (Content.getContentByUri(Uri.parse("section://"+cur.getString(0))) != null)
-					{
-						mResultItem.add(cur.getString(0));
-						mResultSnippet.add(cur.getString(1));
-					}
-					cur.moveToNext();
+					cur.close();
 				}
-				cur.close();
+				catch (SQLiteException | IllegalStateException e)
+				{
+					// A malformed match expression, such as a lone quote, or a database that
+					// onDestroy has closed lists nothing.
+					if (cur != null)
+						cur.close();
+					return null;
+				}
 				
 				return new Integer(1);
 			}
@@ -195,13 +214,17 @@ public class Search extends Activity
 		}
 		
 		/**
-		 * A cancelled run returns null and leaves the list alone. On success the adapter is
-		 * refreshed on the UI thread.
+		 * A cancelled or failed run returns null and leaves the list alone. On success the rows
+		 * are added and the adapter refreshed on the UI thread.
 		 */
 		protected void onPostExecute(Integer result) 
 		{
 	        if (result != null)
+	        {
+	        	mResultItem.addAll(mItems);
+	        	mResultSnippet.addAll(mSnippets);
 	        	mAdapter.notifyDataSetChanged();
+	        }
 		}
 		
 		public void cancel() 
@@ -242,9 +265,9 @@ public class Search extends Activity
 		    	if (mSearchTask != null)
 		    		mSearchTask.cancel();
 		    	
-				// TODO this may cause thread contention
 				mResultItem.clear();
 				mResultSnippet.clear();
+				mAdapter.notifyDataSetChanged();
 		    	
 		    	mSearchTask = new SearchDB();
 		    	mSearchTask.execute(s.toString());

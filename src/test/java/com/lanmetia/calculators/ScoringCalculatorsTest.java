@@ -8,12 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.text.SimpleDateFormat;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,7 +76,24 @@ public class ScoringCalculatorsTest
 		assertEquals("Pause", start.getText());
 		scale.findViewById(R.id.ResetButton).performClick();
 		assertEquals("Start", start.getText());
-		assertEquals(new SimpleDateFormat("mm:ss").format(0), label(scale, R.id.TimerTextView));
+		assertEquals("00:00", label(scale, R.id.TimerTextView));
+	}
+
+	/** The tests run in a zone half an hour off the hour (see the pom), where the minutes showed the offset. */
+	@Test
+	public void aRunningApgarTimerGoesOnInTheNewScreenAndTheOldOneStopsTicking()
+	{
+		ActivityController<ApgarScale> controller = Robolectric.buildActivity(ApgarScale.class).setup();
+		controller.get().findViewById(R.id.StartButton).performClick();
+		TextView oldTimer = (TextView) controller.get().findViewById(R.id.TimerTextView);
+		assertEquals("00:00", oldTimer.getText().toString());
+		controller.pause().stop().destroy();
+		ApgarScale rotated = Robolectric.buildActivity(ApgarScale.class).setup().get();
+		assertEquals("Pause", label(rotated, R.id.StartButton));
+		oldTimer.setText("");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("", oldTimer.getText().toString());
+		rotated.findViewById(R.id.ResetButton).performClick();
 	}
 
 	/** Converts an amount from the unit at fromIndex of the category toggle and returns unit to value. */

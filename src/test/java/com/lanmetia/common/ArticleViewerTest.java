@@ -102,10 +102,12 @@ public class ArticleViewerTest
 		Intent dial = link(seizures, "tel://18002221222");
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:18002221222", dial.getDataString());
+		assertEquals("tel:18002221222", link(seizures, "tel:18002221222").getDataString());
 		assertEquals(Intent.ACTION_SENDTO, link(seizures, "mailto:guide@example.org").getAction());
 		Intent web = link(seizures, "http://example.org/seizures");
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertEquals("http://example.org/seizures", web.getDataString());
+		assertEquals(Intent.ACTION_VIEW, link(seizures, "https://example.org/seizures").getAction());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -109,6 +110,14 @@ public class BookmarksAndNotesTest
 	}
 
 	@Test
+	public void aBookmarkWhosePageIsGoneIsListedByItsAddress() throws Exception
+	{
+		mGuide.getSharedPreferences(Bookmarks.class.getName(), Context.MODE_PRIVATE).edit()
+				.putString("Bookmarks", "article://Articles/Gone/gone.html").commit();
+		assertEquals("article://Articles/Gone/gone.html", text(openBookmarks().getListView(), 0, R.id.celltext));
+	}
+
+	@Test
 	public void aNoteIsKeptForItsPageAndMarkedByTheNotesIcon() throws Exception
 	{
 		ArticleViewer viewer = (ArticleViewer) StartApp.launch(view(TRIANGLE));
@@ -127,6 +136,9 @@ public class BookmarksAndNotesTest
 
 		Activity again = StartApp.launch(open);
 		assertEquals("Check the cap refill", ((EditText) again.findViewById(R.id.NotesText)).getText().toString());
+		((EditText) again.findViewById(R.id.NotesText)).setText("Check the cap refill twice");
+		new Instrumentation().callActivityOnPause(again);
+		assertEquals("Check the cap refill twice", ((EditText) StartApp.launch(open).findViewById(R.id.NotesText)).getText().toString());
 		new Instrumentation().callActivityOnResume(viewer);
 		assertEquals(255, icon.getDrawable().getAlpha());
 		viewer.findViewById(R.id.forwardbutton).performClick();

@@ -5,10 +5,12 @@ import static com.lanmetia.common.GuideListTest.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +21,8 @@ import android.widget.TextView;
 
 import com.lanmetia.PEDSEMS.R;
 import com.lanmetia.PEDSEMS.StartApp;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +50,7 @@ public class PhotoViewerTest
 	public void showsTheDownloadedImageWithItsSetZoomAndDrag() throws Exception
 	{
 		PhotoViewer viewer = (PhotoViewer) StartApp.launch(view("image://Illustrations/appearance.png"));
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Gallery gallery = (Gallery) viewer.findViewById(R.id.gallerypicker);
 		TextView caption = (TextView) viewer.findViewById(R.id.captiontext);
 		ImageView image = (ImageView) viewer.findViewById(R.id.illustrationimage);
@@ -54,6 +58,7 @@ public class PhotoViewerTest
 		assertEquals(3, gallery.getCount());
 		assertEquals("Appearance: tone, interaction, look, speech or cry", caption.getText().toString());
 		assertNotNull(image.getDrawable());
+		assertEquals(View.VISIBLE, image.getVisibility());
 		assertEquals(320, image.getDrawable().getIntrinsicWidth());
 
 		Rect before = image.getDrawable().copyBounds();
@@ -74,8 +79,12 @@ public class PhotoViewerTest
 		assertEquals(zoomed.left + 30, image.getDrawable().getBounds().left);
 		assertEquals(zoomed.top + 20, image.getDrawable().getBounds().top);
 
+		Drawable shown = image.getDrawable();
 		gallery.setSelection(2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("Work of breathing: retractions and nasal flaring", caption.getText().toString());
+		assertEquals(View.VISIBLE, image.getVisibility());
+		assertNotSame(shown, image.getDrawable());
 	}
 
 	@Test

@@ -17,15 +17,20 @@ import com.lanmetia.PEDSEMS.R;
 import com.lanmetia.PEDSEMS.StartApp;
 import com.lanmetia.common.ArticleViewer;
 
+import java.util.ArrayDeque;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest
 {
+	private ActivityController<Search> mController;
 	private Search mSearch;
 
 	@Before
@@ -33,7 +38,8 @@ public class SearchTest
 	{
 		StartApp.launch(view("guide://"));
 		MediaServer.downloadAll();
-		mSearch = Robolectric.setupActivity(Search.class);
+		mController = Robolectric.buildActivity(Search.class).setup();
+		mSearch = mController.get();
 	}
 
 	private ListView search(String term) throws InterruptedException
@@ -69,5 +75,32 @@ public class SearchTest
 	public void aTermWithNoMatchListsNothing() throws Exception
 	{
 		assertEquals(0, search("zebra").getCount());
+	}
+
+	/** Each search runs when the test runs it, as the worker thread would. */
+	@Test
+	public void rowsReachTheListOnItsThreadAndABadTermOrLeavingListsNothing() throws Exception
+	{
+		ArrayDeque<Runnable> worker = new ArrayDeque<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(worker::add);
+		EditText field = (EditText) mSearch.findViewById(R.id.FilterText);
+		ListView results = (ListView) mSearch.findViewById(R.id.SearchListView);
+		field.setText("seizure");
+		worker.poll().run();
+		assertEquals(0, results.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, results.getCount());
+
+		field.setText("\"");
+		assertEquals(0, results.getCount());
+		worker.poll().run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, results.getAdapter().getCount());
+
+		field.setText("seizure");
+		mController.pause().stop().destroy();
+		worker.poll().run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, results.getAdapter().getCount());
 	}
 }
