@@ -184,7 +184,6 @@ public class Search extends Activity
 						// lists soon after cancel().
 						if (mShouldCancel)
 						{
-							cur.close();
 							return null;
 						}
 						
@@ -196,15 +195,17 @@ public class Search extends Activity
 						}
 						cur.moveToNext();
 					}
-					cur.close();
 				}
 				catch (SQLiteException | IllegalStateException e)
 				{
 					// A malformed match expression, such as a lone quote, or a database that
 					// onDestroy has closed lists nothing.
+					return null;
+				}
+				finally
+				{
 					if (cur != null)
 						cur.close();
-					return null;
 				}
 				
 				return new Integer(1);
