@@ -40,7 +40,11 @@ public class Notes extends Activity {
 	// Saves only on the first back press, not on key repeats. The note is written before the
 	// default handling closes the activity.
 	if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-	    saveNote();
+	    SharedPreferences settings = getPreferences(0);
+	    SharedPreferences.Editor editor = settings.edit();
+	    String text = mNoteText.getText().toString();
+	    editor.putString(mKey, text);
+	    editor.commit();
 	}
 	return super.onKeyDown(keyCode, event);
     }
@@ -49,14 +53,8 @@ public class Notes extends Activity {
     protected void onPause() {
 	super.onPause();
 	// Leaving by home, another app or the system saves the note as the back key does.
-	saveNote();
-    }
-
-    private void saveNote() {
-	SharedPreferences settings = getPreferences(0);
-	SharedPreferences.Editor editor = settings.edit();
-	String text = mNoteText.getText().toString();
-	editor.putString(mKey, text);
+	SharedPreferences.Editor editor = getPreferences(0).edit();
+	editor.putString(mKey, mNoteText.getText().toString());
 	editor.commit();
     }
     
