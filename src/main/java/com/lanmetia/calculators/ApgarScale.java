@@ -224,7 +224,7 @@ public class ApgarScale extends Activity {
 	private class ScoreAdapter extends ArrayAdapter<String> {
 
 		ScoreAdapter(Context context) {
-			super(context, android.R.layout.simple_list_item_1, (String[]) getScores());
+			super(context, android.R.layout.simple_list_item_1, getScores());
 		}
 
 		@Override

@@ -86,7 +86,7 @@ public class CommonDrugs extends Activity {
         return object1.compareToIgnoreCase(object2);
       }
     });
-    sDrugNames = (String[]) drugs.toArray(sDrugNames);
+    sDrugNames = drugs.toArray(sDrugNames);
   }
   
   private TextWatcher filterTextWatcher = new TextWatcher() {

@@ -216,9 +216,9 @@ public class ConversionCalculator extends Activity {
 	private double calculateTemp() {
 		//farenheit to celcius
 		if(mFromIndex == 0) {
-			return (((double)getAmount() - 32) * 5) / 9;
+			return ((getAmount() - 32) * 5) / 9;
 		} else {
-			return (((double)getAmount() * 9) / 5) + 32;
+			return ((getAmount() * 9) / 5) + 32;
 		}
 	}
 	

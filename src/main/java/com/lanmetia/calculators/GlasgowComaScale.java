@@ -191,7 +191,7 @@ public class GlasgowComaScale extends Activity {
 	private String[] arrayForPosition(int position) {
 		
 		// Stays null only if the position is outside 0 to 2.
-		String[] retval = (String[])null;
+		String[] retval = null;
 		
 		//Matching arrays in the correct order for position
 		if(position == 0 & isInfant()) {

@@ -110,8 +110,7 @@ public class Registration extends Activity
 		
 		try 
         {
-			URL url;
-			url = new URL("https://registration.example/saveEmail");
+			URL url = new URL("https://registration.example/saveEmail");
 
 			// Send data
 			URLConnection conn = url.openConnection();

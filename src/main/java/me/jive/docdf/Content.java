@@ -138,7 +138,6 @@ public abstract class Content {
 				newContent.mChildren.add(previous);
                 previous.mParent = newContent;
             }
-            return newContent;
 		}
         return newContent;
 	}

@@ -51,7 +51,7 @@ public class ExternalFileDownloader extends AsyncTask<ExternalFile, Integer, Int
 		mIsActive = true;
 		int result = 0;
 		// Counts bytes across all files but is never published.
-		Long totalBytesDownloaded = 0L;
+		long totalBytesDownloaded = 0;
 		for(int i = 0; i < efs.length; i++)
 		{
 			ExternalFile ef = efs[i];

@@ -9,7 +9,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.Reader;
 import java.io.StringWriter;
 import java.io.Writer;
 
@@ -64,9 +63,9 @@ public final class IOHelper
 			Writer writer = new StringWriter();
 			try
 			{
-				Reader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+				BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
 				String line;
-				while ((line = ((BufferedReader) reader).readLine()) != null)
+				while ((line = reader.readLine()) != null)
 				{
 					// Every line, including the last, ends in "\n", and original "\r\n" endings
 					// are lost.

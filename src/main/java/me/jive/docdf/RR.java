@@ -58,7 +58,7 @@ public class RR
 			int id = context.getResources().getIdentifier(resourceName, type, context.getPackageName());
 			// The 0 from a failed lookup is stored as well, so a resource that appears later under
 			// the same package name is not picked up while this process lives.
-			val = new Integer(id);
+			val = id;
 			sIDLookup.put(hashKey, val);
 		}
 

@@ -208,7 +208,7 @@ public class Search extends Activity
 						cur.close();
 				}
 				
-				return new Integer(1);
+				return 1;
 			}
 				
 			return null;

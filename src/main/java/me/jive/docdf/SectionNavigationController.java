@@ -145,7 +145,7 @@ public class SectionNavigationController
 		ta.setDuration(SLIDETIME);
 
 		ta.setStartOffset(delay);
-		ta.setAnimationListener((new TranslateAnimation.AnimationListener() {
+		ta.setAnimationListener(new Animation.AnimationListener() {
 		
 			@Override
 			public void onAnimationRepeat(Animation animation) {
@@ -163,7 +163,7 @@ public class SectionNavigationController
 				mSectionSelector.setVisibility(View.GONE);
 				updateSelectedSectionText();
 			}
-			}));
+			});
 
 		
 		if (mSectionSelector.getVisibility() == View.VISIBLE)
