@@ -50,17 +50,17 @@ public class MediaDownload extends Activity
 							//then 0 successful downloads
 							continueToApp();
 						}
-						else if(result == -1)
+						else if(result == ExternalFileDownloader.FILEIOERROR)
 						{
 							//File I/O error
 							mErrorText.setText(getString(R.string.download_error_fileio));
 						}
-						else if(result == -2)
+						else if(result == ExternalFileDownloader.NETWORKERROR)
 						{
 							//Network I/O error
 							mErrorText.setText(getString(R.string.download_error_networkio));
 						}
-						else if(result == -3)
+						else if(result == ExternalFileDownloader.CANCELED)
 						{
 							//Download canceled
 							mErrorText.setText(getString(R.string.download_canceled));

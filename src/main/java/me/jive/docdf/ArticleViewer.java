@@ -133,11 +133,11 @@ public class ArticleViewer extends Activity {
 
 					if (resultCode > 0) {
 						message = RR.getString(mContext, "download_complete");
-					} else if (resultCode == -1) {
+					} else if (resultCode == ExternalFileDownloader.FILEIOERROR) {
 						message = RR.getString(mContext, "download_error_fileio");
-					} else if (resultCode == -2) {
+					} else if (resultCode == ExternalFileDownloader.NETWORKERROR) {
 						message = RR.getString(mContext, "download_error_networkio");
-					} else if (resultCode == -3) {
+					} else if (resultCode == ExternalFileDownloader.CANCELED) {
 						message = RR.getString(mContext, "download_canceled");
 					}
 
