@@ -31,18 +31,18 @@ public class DefibrillationCalculator extends Activity {
 		
 		super.onCreate(savedInstanceState);
 		
-		View etTubeCalculator = View.inflate(this, R.layout.defibrillationcalculator, Util.getContainer(this));
-		setContentView(etTubeCalculator);
+		View defibrillationCalculator = View.inflate(this, R.layout.defibrillationcalculator, Util.getContainer(this));
+		setContentView(defibrillationCalculator);
 		
 		//Components
-		mDefibResultsList = (ListView) etTubeCalculator.findViewById(R.id.DefibCalculatorList);
+		mDefibResultsList = (ListView) defibrillationCalculator.findViewById(R.id.DefibCalculatorList);
 		
 		//Adapters
 		mDefibResultsAdapter = new DefibAdapter(this);
 		mDefibResultsList.setAdapter(mDefibResultsAdapter);
 		
 		//simple list picker
-		mSimpleListPicker = new SimpleListPicker(this, etTubeCalculator.findViewById(R.id.SimplePicker));
+		mSimpleListPicker = new SimpleListPicker(this, defibrillationCalculator.findViewById(R.id.SimplePicker));
 		// Redraws the rows whenever the picker changes, because every value is read live from the
 		// active item.
 		mSimpleListPicker.setOnRefreshListener(new OnRefreshListener() {

@@ -114,10 +114,10 @@ public class Bookmarks extends ListActivity {
 				row = vi.inflate(RR.getLayoutID(this.getContext(), "basiccell"), null);
 			}
 
-			TextView calcTV = (TextView) row.findViewById(RR.getID(this.getContext(), "celltext"));
+			TextView titleTV = (TextView) row.findViewById(RR.getID(this.getContext(), "celltext"));
 			// A bookmarked URI that no longer resolves to a Section is listed by the URI itself.
 			Content item = Content.getContentByUri(Uri.parse(this.getItem(position)));
-			calcTV.setText(item instanceof Section ? ((Section)item).getName() : this.getItem(position));
+			titleTV.setText(item instanceof Section ? ((Section)item).getName() : this.getItem(position));
 			return row;
 		}
 	}
